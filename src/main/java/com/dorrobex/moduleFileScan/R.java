@@ -1,0 +1,8 @@
+package com.dorrobex.moduleFileScan;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class R {
+
+}
