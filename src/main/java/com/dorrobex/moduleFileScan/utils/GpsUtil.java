@@ -65,6 +65,10 @@ public class GpsUtil {
     public void jumpGpsSetting(UZModuleContext moduleContext) {
         // Kept so the observer can answer on this context.
         uzModuleContext = moduleContext;
+        mLocationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        // Each change of the system's location setting answers this call with the GPS state.
+        context.getContentResolver().unregisterContentObserver(mGpsMonitor);
+        context.getContentResolver().registerContentObserver(Settings.Secure.getUriFor(Settings.Secure.LOCATION_MODE), false, mGpsMonitor);
         // The intent opens the system location settings page.
         uzModuleContext.getContext().startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
     }
