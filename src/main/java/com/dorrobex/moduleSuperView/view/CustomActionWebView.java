@@ -93,9 +93,9 @@ public class CustomActionWebView extends WebView {
         }
 
         @Override
-        public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
+        public boolean onActionItemClicked(final ActionMode mode, MenuItem item) {
             final String title = item.getTitle().toString();
-            // The page hands the selection back JSON-encoded.
+            // The page hands the selection back JSON-encoded; the menu closes once it is read.
             evaluateJavascript("window.getSelection().toString()", new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String value) {
@@ -104,9 +104,9 @@ public class CustomActionWebView extends WebView {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                    mode.finish();
                 }
             });
-            mode.finish();
             return true;
         }
 
