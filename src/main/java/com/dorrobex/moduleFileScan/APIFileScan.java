@@ -38,9 +38,9 @@ public class APIFileScan extends UZModule {
             public void run() {
                 JSONObject result = new JSONObject();
                 try {
-                    // Built fresh per call so the fileType and orderBy options of this call are
-                    // the ones used.
-                    resourcesConfig = new ResourcesConfig(moduleContext, getWidgetInfo());;
+                    // Built fresh per call, and kept local, so the fileType and orderBy options of
+                    // this call are the ones used even when calls run at once.
+                    final ResourcesConfig resourcesConfig = new ResourcesConfig(moduleContext, getWidgetInfo());;
                     mediaScanner = FileScan.getInstance(moduleContext.getContext());
                     mediaScanner.openFileScan(resourcesConfig);
                 } catch (Exception e){

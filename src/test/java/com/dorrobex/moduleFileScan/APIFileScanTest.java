@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.provider.Settings;
 
 import com.garsalia.znd.HostExample;
@@ -94,11 +96,14 @@ public class APIFileScanTest {
     }
 
     @Test
-    public void openFileScanAnswersErrorWhenNoFileTypeCanBeRead() throws Exception {
+    public void openFileScanAnswersStatusFalseWhenARowCannotBeRead() throws Exception {
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Files.FileColumns.MIME_TYPE, "image/jpeg");
+        activity.getContentResolver().insert(MediaStore.Files.getContentUri("external"), row);
         UZModuleContext call = new UZModuleContext(activity, "{}");
-        call.put("fileType", new JSONArray().put((Object) null));
         api.jsmethod_openFileScan(call);
         JSONObject error = call.errors.poll(5, SECONDS);
+        assertFalse(error.getBoolean("status"));
         assertTrue(error.getString("msg").length() > 0);
         assertTrue(call.answers.isEmpty());
     }
@@ -160,6 +165,9 @@ public class APIFileScanTest {
         api.jsmethod_jumpGpsSetting(call);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, started.getAction());
+        UZModuleContext check = new UZModuleContext(activity, "{}");
+        api.jsmethod_checkGpsOpen(check);
+        assertEquals("{\"status\":true,\"data\":false}", answer(check).toString());
         assertNull(call.answers.poll());
         shadowOf(locationManager).setLocationEnabled(true);
         assertEquals("{\"status\":true,\"data\":true}", answer(call).toString());

@@ -20,8 +20,8 @@ public class ResourcesConfig {
     public String orderBy;
 
     /**
-     * A missing fileType array defaults to JPEG images only. An array whose entries all fail to
-     * read leaves fileTypes null.
+     * A missing fileType array, an empty one, or one whose entries all fail to read defaults to
+     * JPEG images only.
      */
     public ResourcesConfig(UZModuleContext uzContext, UZWidgetInfo widgetInfo) {
         this.widgetInfo = widgetInfo;
@@ -38,6 +38,8 @@ public class ResourcesConfig {
             }
             if(list.size()>0){
                 fileTypes = list.toArray(new String[list.size()]);
+            } else {
+                fileTypes = new String[]{"image/jpeg"};
             }
         } else {
             fileTypes = new String[]{"image/jpeg"};

@@ -46,8 +46,8 @@ public class FileScan {
      * @param resourcesConfig 图库配置类
      */
     public void openFileScan(final ResourcesConfig resourcesConfig) throws JSONException {
-        // Stored so the reply goes to the context of the latest call.
-        uzModuleContext = resourcesConfig.uzModuleContext;
+        // Kept local so that each call answers its own context, even when calls run at once.
+        final UZModuleContext uzModuleContext = resourcesConfig.uzModuleContext;
         JSONObject result = new JSONObject();
         //处理文件列表展示
         try {
@@ -57,6 +57,7 @@ public class FileScan {
             uzModuleContext.success(result);
         } catch (Exception e) {
             e.printStackTrace();
+            result.put("status", false);
             result.put("msg", e.getMessage());
             uzModuleContext.error(result);
         }
@@ -82,9 +83,9 @@ public class FileScan {
                 String fileType = null;
                 if (filePath != null) {
                     File dirFile = new File(filePath);
-                    if (dirFile.exists()) {
-                        // Extension includes the dot, for example "/a/B.JPG" gives ".jpg"; a name
-                        // without a dot throws here and fails the whole call.
+                    if (dirFile.exists() && filePath.lastIndexOf(".") != -1) {
+                        // Extension includes the dot, for example "/a/B.JPG" gives ".jpg"; a path
+                        // without a dot is marked isTrans false instead.
                         fileType = filePath.substring(filePath.lastIndexOf(".")).toLowerCase();
                         data.put("name", dirFile.getName());
                         data.put("path", filePath);
@@ -140,48 +141,51 @@ public class FileScan {
         ContentResolver contentResolver = context.getContentResolver();
         // Sorting by _ID stands in for insertion order; orderBy is already limited to asc or desc.
         Cursor cursor = contentResolver.query(MediaStore.Files.getContentUri("external"), KEY_TYPE, selection, fileTypes, MediaStore.Files.FileColumns._ID + " "+orderBy);
-        //DATA字段
-        int pathColumnIndex = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA);
-        //SIZE字段
-        int sizeColumnIndex = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.SIZE);
-        //TILTE字段
-        int TitleColumnIndex = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.TITLE);
-        //CREATETIME字段
-        int CreateTimeColumnIndex = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATE_ADDED);
-        // This null check comes after the column lookups, which would already have used the
-        // cursor.
-        if (cursor != null) {
-            while (cursor.moveToNext()) {
-                //文件路径
-                String path = cursor.getString(pathColumnIndex);
-                //文件名称
-                String name = cursor.getString(TitleColumnIndex);
-                //创建时间
-                String createTime = cursor.getString(CreateTimeColumnIndex);
-                // Rows whose path has no dot are skipped, since there is no extension to report.
-                int position_do = path.lastIndexOf(".");
-                if (position_do == -1) {
-                    continue;
+        try {
+            //DATA字段
+            int pathColumnIndex = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA);
+            //SIZE字段
+            int sizeColumnIndex = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.SIZE);
+            //TILTE字段
+            int TitleColumnIndex = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.TITLE);
+            //CREATETIME字段
+            int CreateTimeColumnIndex = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATE_ADDED);
+            // This null check comes after the column lookups, which would already have used the
+            // cursor.
+            if (cursor != null) {
+                while (cursor.moveToNext()) {
+                    //文件路径
+                    String path = cursor.getString(pathColumnIndex);
+                    //文件名称
+                    String name = cursor.getString(TitleColumnIndex);
+                    //创建时间
+                    String createTime = cursor.getString(CreateTimeColumnIndex);
+                    // Rows whose path has no dot are skipped, since there is no extension to report.
+                    int position_do = path.lastIndexOf(".");
+                    if (position_do == -1) {
+                        continue;
+                    }
+                    //文件类型
+                    String fileType = path.substring(path.lastIndexOf(".")).toLowerCase();
+                    //文件大小
+                    long fileSize = cursor.getLong(sizeColumnIndex);
+
+                    JSONObject data = new JSONObject();
+                    data.put("name", name);
+                    data.put("path", path);
+                    data.put("fileType", fileType);
+                    data.put("fileSize", fileSize);
+                    data.put("createTime", createTime);
+
+                    jsonArray.put(data);
+
                 }
-                //文件类型
-                String fileType = path.substring(path.lastIndexOf(".")).toLowerCase();
-                //文件大小
-                long fileSize = cursor.getLong(sizeColumnIndex);
-
-                JSONObject data = new JSONObject();
-                data.put("name", name);
-                data.put("path", path);
-                data.put("fileType", fileType);
-                data.put("fileSize", fileSize);
-                data.put("createTime", createTime);
-
-                jsonArray.put(data);
-
             }
-        }
-        // The cursor is closed only on this path; an exception above leaves it open.
-        if (!cursor.isClosed()) {
-            cursor.close();
+        } finally {
+            // Closed on every path, also when reading a row throws.
+            if (!cursor.isClosed()) {
+                cursor.close();
+            }
         }
         return jsonArray;
     }

@@ -79,7 +79,8 @@ public class GpsUtil {
      * @param moduleContext
      */
     public void checkGpsOpen(UZModuleContext moduleContext) {
-        uzModuleContext = moduleContext;
+        // Kept local: the field stays the jumpGpsSetting call's, which the observer answers.
+        final UZModuleContext uzModuleContext = moduleContext;
         // Fetched on each check; the observer also uses this field.
         mLocationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         boolean enabled = mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
