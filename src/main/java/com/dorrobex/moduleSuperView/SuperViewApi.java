@@ -28,9 +28,9 @@ public class SuperViewApi extends UZModule {
         // Every call builds a fresh config from this call's parameters and replaces the stored
         // one.
         resourcesConfig = new ResourcesConfig(moduleContext, getWidgetInfo());
-        FrameLayout.LayoutParams rlp = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 resourcesConfig.w, resourcesConfig.h);
-        rlp.setMargins(resourcesConfig.x, resourcesConfig.y, 0, 0);
+        layoutParams.setMargins(resourcesConfig.x, resourcesConfig.y, 0, 0);
         // A second open reuses the existing web view: it is detached and re-inserted with the new
         // layout, and init is not run again.
         if (customActionWebView != null) {
@@ -39,7 +39,7 @@ public class SuperViewApi extends UZModule {
             customActionWebView = initWebView(moduleContext, resourcesConfig);
         }
         // fixedOn and fixed from this call's config decide where the view is inserted.
-        insertViewToCurWindow(customActionWebView, rlp, resourcesConfig.fixedOn, resourcesConfig.fixed);
+        insertViewToCurWindow(customActionWebView, layoutParams, resourcesConfig.fixedOn, resourcesConfig.fixed);
 
 
     }
@@ -54,15 +54,14 @@ public class SuperViewApi extends UZModule {
     }
 
 
-    private CustomActionWebView initWebView(UZModuleContext mUzModuleContext, ResourcesConfig resourcesConfig) {
+    private CustomActionWebView initWebView(UZModuleContext moduleContext, ResourcesConfig resourcesConfig) {
 
         // The inflated layout's root must be a CustomActionWebView, or the cast below throws
         // ClassCastException.
-        View customWebView = View.inflate(mContext, ResourcesConfig.getGetCurrentWebView(), null);
-        CustomActionWebView actionWebView = (CustomActionWebView) customWebView;
-        FrameLayout.LayoutParams rlp = new FrameLayout.LayoutParams(resourcesConfig.w, resourcesConfig.h);
-        actionWebView.setLayoutParams(rlp);
-        actionWebView.init(mUzModuleContext, resourcesConfig);
+        CustomActionWebView actionWebView = (CustomActionWebView) View.inflate(mContext, ResourcesConfig.getCurrentWebView(), null);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(resourcesConfig.w, resourcesConfig.h);
+        actionWebView.setLayoutParams(layoutParams);
+        actionWebView.init(moduleContext, resourcesConfig);
         return actionWebView;
     }
 }

@@ -49,7 +49,7 @@ public class ResourcesConfig {
     /**
      * The layout whose root is the CustomActionWebView that openWebView inserts.
      */
-    public static int getGetCurrentWebView() {
+    public static int getCurrentWebView() {
         return R.layout.current_web_view;
     }
 
