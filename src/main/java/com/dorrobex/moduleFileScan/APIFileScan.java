@@ -22,7 +22,6 @@ public class APIFileScan extends UZModule {
 
     private FileScan mediaScanner;
     private GpsUtil gpsUtil;
-    private ResourcesConfig resourcesConfig;
 
     public APIFileScan(UZWebView webView) {
         super(webView);
@@ -36,11 +35,10 @@ public class APIFileScan extends UZModule {
         new Thread(new Runnable(){
             @Override
             public void run() {
-                JSONObject result = new JSONObject();
                 try {
                     // Built fresh per call, and kept local, so the fileType and orderBy options of
                     // this call are the ones used even when calls run at once.
-                    final ResourcesConfig resourcesConfig = new ResourcesConfig(moduleContext, getWidgetInfo());;
+                    final ResourcesConfig resourcesConfig = new ResourcesConfig(moduleContext, getWidgetInfo());
                     mediaScanner = FileScan.getInstance(moduleContext.getContext());
                     mediaScanner.openFileScan(resourcesConfig);
                 } catch (Exception e){

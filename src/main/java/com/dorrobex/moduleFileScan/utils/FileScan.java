@@ -24,9 +24,6 @@ public class FileScan {
 
     private Context context;
 
-    //上下文对象
-    private UZModuleContext uzModuleContext;
-
     private static FileScan mInstance;
 
     public FileScan(Context context) {
@@ -70,7 +67,6 @@ public class FileScan {
      * @param streamPath    流文件路径
      */
     public void streamToAbsolutePath(UZModuleContext moduleContext, List<String> streamPath) throws JSONException {
-        uzModuleContext = moduleContext;
         JSONObject result = new JSONObject();
         try {
             JSONArray jsonArray = new JSONArray();

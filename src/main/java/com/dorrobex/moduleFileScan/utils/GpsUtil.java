@@ -79,8 +79,8 @@ public class GpsUtil {
      * @param moduleContext
      */
     public void checkGpsOpen(UZModuleContext moduleContext) {
-        // Kept local: the field stays the jumpGpsSetting call's, which the observer answers.
-        final UZModuleContext uzModuleContext = moduleContext;
+        // Answers this call only: the field stays the jumpGpsSetting call's, which the observer
+        // answers.
         // Fetched on each check; the observer also uses this field.
         mLocationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         boolean enabled = mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
@@ -89,7 +89,7 @@ public class GpsUtil {
         try {
             result.put("status", true);
             result.put("data",enabled);
-            uzModuleContext.success(result);
+            moduleContext.success(result);
         }catch (JSONException e){
             e.printStackTrace();
         }
