@@ -117,7 +117,7 @@ public class FileScan {
 
         JSONArray jsonArray = new JSONArray();
         //查询的字段
-        String[] KEY_TYPE = {
+        String[] projection = {
                 MediaStore.Files.FileColumns.MIME_TYPE,
                 MediaStore.Files.FileColumns.SIZE,
                 MediaStore.Files.FileColumns.DATA,
@@ -136,16 +136,16 @@ public class FileScan {
         // content://media/external/file
         ContentResolver contentResolver = context.getContentResolver();
         // Sorting by _ID stands in for insertion order; orderBy is already limited to asc or desc.
-        Cursor cursor = contentResolver.query(MediaStore.Files.getContentUri("external"), KEY_TYPE, selection, fileTypes, MediaStore.Files.FileColumns._ID + " "+orderBy);
+        Cursor cursor = contentResolver.query(MediaStore.Files.getContentUri("external"), projection, selection, fileTypes, MediaStore.Files.FileColumns._ID + " "+orderBy);
         try {
             //DATA字段
             int pathColumnIndex = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA);
             //SIZE字段
             int sizeColumnIndex = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.SIZE);
-            //TILTE字段
-            int TitleColumnIndex = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.TITLE);
+            //TITLE字段
+            int titleColumnIndex = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.TITLE);
             //CREATETIME字段
-            int CreateTimeColumnIndex = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATE_ADDED);
+            int createTimeColumnIndex = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATE_ADDED);
             // This null check comes after the column lookups, which would already have used the
             // cursor.
             if (cursor != null) {
@@ -153,12 +153,12 @@ public class FileScan {
                     //文件路径
                     String path = cursor.getString(pathColumnIndex);
                     //文件名称
-                    String name = cursor.getString(TitleColumnIndex);
+                    String name = cursor.getString(titleColumnIndex);
                     //创建时间
-                    String createTime = cursor.getString(CreateTimeColumnIndex);
+                    String createTime = cursor.getString(createTimeColumnIndex);
                     // Rows whose path has no dot are skipped, since there is no extension to report.
-                    int position_do = path.lastIndexOf(".");
-                    if (position_do == -1) {
+                    int dotPosition = path.lastIndexOf(".");
+                    if (dotPosition == -1) {
                         continue;
                     }
                     //文件类型
